@@ -1,0 +1,20 @@
+package com.lanvolio.launcher.gcm;
+
+import android.content.Intent;
+
+import com.google.android.gms.iid.InstanceIDListenerService;
+import com.lanvolio.launcher.global.Globals;
+
+public class MyInstanceIDListenerService extends InstanceIDListenerService {
+    @Override
+    public void onTokenRefresh() {
+        requestToken();
+    }
+
+    private void requestToken() {
+        if (!Globals.getPrefBoolean(this, "token")) {
+            Intent intent = new Intent(this, RegistrationIntentService.class);
+            startService(intent);
+        }
+    }
+}
