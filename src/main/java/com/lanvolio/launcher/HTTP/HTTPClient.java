@@ -47,7 +47,7 @@ public class HTTPClient extends AsyncTask<Void, Void, Void> {
 
                 while ((bytesRead = inputStream.read(buffer)) != -1) {
                     byteArrayOutputStream.write(buffer, 0, bytesRead);
-                    response += byteArrayOutputStream.toString("UTF-8");
+                    response = byteArrayOutputStream.toString("UTF-8");
                 }
 
             } catch (UnknownHostException e) {

@@ -13,16 +13,29 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.lanvolio.launcher.DB.ResponsesDAO;
 import com.lanvolio.launcher.DB.ResponsesTable;
 import com.lanvolio.launcher.adapters.RecyclerViewAdapter;
+import com.lanvolio.launcher.global.Globals;
 import com.lanvolio.launcher.model.AppThemeOrLockScreen;
 import com.lanvolio.launcher.util.Util;
 
 import creative.computer.launcher.forwin10.pclauncher.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Grid for one of two sections, chosen by the "activity_name" extra: "theme_activity" or
@@ -154,18 +167,66 @@ public class ThemeOrLockScreenActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * Shows the list kept under name when it is younger than 30 days, else asks the server for it.
+     * A blank url means the section's list on the server of the server_url setting.
+     */
     public void displayData(boolean isResponseExist, String activity_name, String url, final String name, final String date){
 
         if(!sharedPreferences.getString(date,"").equals("")){
             if(isResponseExist){
                 if(Util.calculateTimeDifference(sharedPreferences.getString(date,""))>30){
+                    requestAppThemes(url, name, date);
+                }
+                else {
+                    parseAppThemesResponse(responsesInfoDao.getItem(name).response, name, date);
                 }
             }
+            else {
+                requestAppThemes(url, name, date);
+            }
+        }
+        else {
+            requestAppThemes(url, name, date);
         }
 
     }
 
+    private void requestAppThemes(String url, final String name, final String date) {
+        final String address = url.trim().isEmpty() ? Globals.strURL + "themes/" + name : url;
+        pd_progressDialog.show();
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, address, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                responsesInfoDao.deleteItem(name);
+                responsesInfoDao.save(name, response, address);
+                editor.putString(date, new SimpleDateFormat(Util.DATE_FORMAT, Locale.US).format(new Date()));
+                editor.apply();
+                parseAppThemesResponse(response, name, date);
+                pd_progressDialog.dismiss();
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                pd_progressDialog.dismiss();
+                Toast.makeText(ThemeOrLockScreenActivity.this, "Could not load the list", Toast.LENGTH_SHORT).show();
+            }
+        }));
+    }
+
+    /** Fills the grid from the reply's "data" entries (name, image, pkg). */
     private void parseAppThemesResponse(String response,String name,String date){
+        appThems.clear();
+        try {
+            JSONArray data = new JSONObject(response).getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject item = data.getJSONObject(i);
+                appThems.add(new AppThemeOrLockScreen(item.getString("name"), item.getString("image"), item.optString("pkg", null)));
+            }
+        } catch (JSONException e) {
+            Toast.makeText(this, "Could not read the list", Toast.LENGTH_SHORT).show();
+        }
+        adapter.notifyDataSetChanged();
     }
 
 
