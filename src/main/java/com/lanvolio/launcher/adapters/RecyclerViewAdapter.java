@@ -53,7 +53,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
 
         if (activity_name.equals("theme_activity") && position == 0) {
-            Picasso.with(context).load(" ").placeholder(R.drawable.place_holder).into(holder.image);
+            Picasso.with(context).load((String) null).placeholder(R.drawable.place_holder).into(holder.image);
         } else if (activity_name.equals("theme_activity")) {
             Picasso.with(context).load(appThems.get(position).image).placeholder(R.drawable.place_holder).into(holder.image);
         } else if (activity_name.equals("lock_screen_activity")) {
