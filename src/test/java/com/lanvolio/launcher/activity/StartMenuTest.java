@@ -177,8 +177,11 @@ public class StartMenuTest {
 
     @Test
     public void weatherTileShowsTheServersReplyInTheChosenUnit() throws Exception {
-        openStartMenu();
-        assertEquals("", ((TextView) tile(2).findViewById(R.id.tv_temp)).getText().toString());
+        PreferenceManager.getDefaultSharedPreferences(home).edit().remove("weather_json").commit();
+        RecyclerView tiles = (RecyclerView) home.findViewById(R.id.rv_tiles);
+        RecyclerView.ViewHolder weather = tiles.getAdapter().createViewHolder(tiles, tiles.getAdapter().getItemViewType(2));
+        tiles.getAdapter().bindViewHolder(weather, 2);
+        assertEquals("", ((TextView) weather.itemView.findViewById(R.id.tv_temp)).getText().toString());
 
         ServerStandIn.ensureRunning();
         controller.pause().stop().destroy();
