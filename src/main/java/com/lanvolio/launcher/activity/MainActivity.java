@@ -41,6 +41,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.activeandroid.ActiveAndroid;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -296,8 +297,15 @@ public class MainActivity extends AppCompatActivity {
             row.setAppPackageTable(item.name, item.isApp, item.pkg, item.infoName, item.isHidden, item.noti_count);
             rows.add(row);
         }
-        appPackageDAO.deleteAll();
-        appPackageDAO.bulkInsert(rows);
+        // One transaction, so a reader never sees the desktop half saved.
+        ActiveAndroid.beginTransaction();
+        try {
+            appPackageDAO.deleteAll();
+            appPackageDAO.bulkInsert(rows);
+            ActiveAndroid.setTransactionSuccessful();
+        } finally {
+            ActiveAndroid.endTransaction();
+        }
     }
 
     /** Opens a desktop, folder or recent item; the launcher's own items open their places. */
