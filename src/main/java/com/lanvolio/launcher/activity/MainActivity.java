@@ -198,7 +198,6 @@ public class MainActivity extends AppCompatActivity {
         widgetHost = new AppWidgetHost(this, 1024);
         loadCameraImages();
         requestWeather();
-        refreshStartMenu();
     }
 
     @Override

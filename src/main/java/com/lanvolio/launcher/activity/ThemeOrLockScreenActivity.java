@@ -173,18 +173,9 @@ public class ThemeOrLockScreenActivity extends AppCompatActivity {
      */
     public void displayData(boolean isResponseExist, String activity_name, String url, final String name, final String date){
 
-        if(!sharedPreferences.getString(date,"").equals("")){
-            if(isResponseExist){
-                if(Util.calculateTimeDifference(sharedPreferences.getString(date,""))>30){
-                    requestAppThemes(url, name, date);
-                }
-                else {
-                    parseAppThemesResponse(responsesInfoDao.getItem(name).response, name, date);
-                }
-            }
-            else {
-                requestAppThemes(url, name, date);
-            }
+        if(!sharedPreferences.getString(date,"").equals("") && isResponseExist
+                && Util.calculateTimeDifference(sharedPreferences.getString(date,""))<=30){
+            parseAppThemesResponse(responsesInfoDao.getItem(name).response, name, date);
         }
         else {
             requestAppThemes(url, name, date);
