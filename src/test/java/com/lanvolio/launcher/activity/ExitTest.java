@@ -114,8 +114,8 @@ public class ExitTest {
             Globals.exitAppList = new ArrayList<>(new AppListJSONParser().SetAppListPropertiesFromJSONArray(new JSONArray("[" + APP + "]")));
             serve(reply);
             final ExitActivity screen = exitScreen();
-            Robo.waitFor(() -> Globals.exitAppList.isEmpty());
-            assertTrue(shown(screen).isEmpty());
+            // Earlier screens still listen and may answer first, so wait for this one's grid too.
+            Robo.waitFor(() -> Globals.exitAppList.isEmpty() && shown(screen).isEmpty());
             server.stop(0);
         }
     }
