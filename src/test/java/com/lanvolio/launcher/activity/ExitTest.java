@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanvolio.launcher.Robo;
@@ -102,7 +104,9 @@ public class ExitTest {
         Robo.waitFor(() -> shown(screen).size() == 2);
         assertEquals("[Lock Screen, File Manager]", shown(screen).toString());
         assertTrue(Globals.getPrefString(app, "exit_json").contains("File Manager"));
-        ViewGroup row = (ViewGroup) ((HorizontalScrollView) ((ViewGroup) screen.findViewById(R.id.rvAppList)).getChildAt(0)).getChildAt(0);
+        final ViewGroup row = (ViewGroup) ((HorizontalScrollView) ((ViewGroup) screen.findViewById(R.id.rvAppList)).getChildAt(0)).getChildAt(0);
+        // The icon fades in over the placeholder once its icon_link has loaded.
+        Robo.waitFor(() -> ((ImageView) row.getChildAt(1).findViewById(R.id.ivApp)).getDrawable() instanceof TransitionDrawable);
         row.getChildAt(1).performClick();
         assertEquals("market://details?id=com.computerlauncher.files", shadowOf(screen).getNextStartedActivity().getDataString());
     }
