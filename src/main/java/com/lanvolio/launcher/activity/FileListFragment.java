@@ -31,6 +31,7 @@ import creative.computer.launcher.forwin10.pclauncher.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Locale;
 
 /**
@@ -153,8 +154,13 @@ public class FileListFragment extends Fragment {
         files.clear();
         File[] list = dir.listFiles();
         if (list != null) {
-            Arrays.sort(list, (a, b) -> a.isDirectory() != b.isDirectory() ? (a.isDirectory() ? -1 : 1)
-                    : a.getName().compareToIgnoreCase(b.getName()));
+            Arrays.sort(list, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return a.isDirectory() != b.isDirectory() ? (a.isDirectory() ? -1 : 1)
+                            : a.getName().compareToIgnoreCase(b.getName());
+                }
+            });
             files.addAll(Arrays.asList(list));
         }
         filesAdapter.notifyDataSetChanged();

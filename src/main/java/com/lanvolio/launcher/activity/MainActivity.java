@@ -90,6 +90,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
@@ -247,7 +248,8 @@ public class MainActivity extends AppCompatActivity {
         List<AppPackageTable> saved = appPackageDAO.getAll();
         if (saved.isEmpty()) {
             for (String[] item : DEFAULT_ITEMS) {
-                desktopItems.add(new Attributes(item[0], false, imageFor(item[0], item[1]), item[1], false));
+                // The launcher's own places have plain names; the dotted ones are apps.
+                desktopItems.add(new Attributes(item[0], item[1].contains("."), imageFor(item[0], item[1]), item[1], false));
             }
             while (desktopItems.size() < DESKTOP_CELLS) {
                 desktopItems.add(emptyCell());
@@ -401,6 +403,25 @@ public class MainActivity extends AppCompatActivity {
             menu.getMenu().add(0, i, i, titles[i]);
         }
         return menu;
+    }
+
+    /** A long press on the view shows a menu with one entry that runs the action. */
+    private void longPressMenu(View view, final String title, final Runnable action) {
+        view.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                PopupMenu menu = popup(v, title);
+                menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem menuItem) {
+                        action.run();
+                        return true;
+                    }
+                });
+                menu.show();
+                return true;
+            }
+        });
     }
 
     /** The menu of a desktop item: open it or remove it from the desktop. */
@@ -606,7 +627,12 @@ public class MainActivity extends AppCompatActivity {
                 apps.add(new AppDetail(String.valueOf(info.loadLabel(pm)), pkg, info.activityInfo, isHidden));
             }
         }
-        Collections.sort(apps, (a, b) -> a.label.compareToIgnoreCase(b.label));
+        Collections.sort(apps, new Comparator<AppDetail>() {
+            @Override
+            public int compare(AppDetail a, AppDetail b) {
+                return a.label.compareToIgnoreCase(b.label);
+            }
+        });
         appItems.clear();
         char letter = 0;
         for (AppDetail app : apps) {
@@ -856,6 +882,13 @@ public class MainActivity extends AppCompatActivity {
             icon.setImageDrawable(info != null ? Util.drawableToBitmap(this, info.loadIcon(getPackageManager()), false)
                     : ContextCompat.getDrawable(this, R.drawable.filetype_apk));
             icon.setContentDescription(row.name);
+            longPressMenu(icon, "Unpin from taskbar", new Runnable() {
+                @Override
+                public void run() {
+                    taskBarAppDAO.deleteItem(row.name);
+                    applyTaskbarAndColors();
+                }
+            });
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -885,10 +918,19 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         AppWidgetManager manager = AppWidgetManager.getInstance(this);
-        for (WidgetIdsTable row : widgetIdsDAO.getAll()) {
+        for (final WidgetIdsTable row : widgetIdsDAO.getAll()) {
             AppWidgetProviderInfo info = manager.getAppWidgetInfo(row.id);
             if (info != null) {
-                ll_widgets.addView(widgetHost.createView(this, row.id, info));
+                View widget = widgetHost.createView(this, row.id, info);
+                longPressMenu(widget, "Remove widget", new Runnable() {
+                    @Override
+                    public void run() {
+                        widgetHost.deleteAppWidgetId(row.id);
+                        widgetIdsDAO.deleteItem(row.id);
+                        refreshWidgets();
+                    }
+                });
+                ll_widgets.addView(widget);
             }
         }
     }

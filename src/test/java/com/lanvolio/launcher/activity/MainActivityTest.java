@@ -202,11 +202,15 @@ public class MainActivityTest {
         drag(0, 12);
         assertEquals("This PC cannot be added to Work", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new DesktopFolderAppDAO().getAll().size());
+        drag(4, 12);
+        assertEquals("", names().get(4));
+        assertEquals("WhatsApp", new DesktopFolderAppDAO().getAll().get(1).appName);
 
         cell(12).performClick();
         AlertDialog folder = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         GridView apps = (GridView) shadowOf(folder).getView();
         ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.whatsapps, shadowOf(((ImageView) apps.getChildAt(1).findViewById(R.id.iv_icon)).getDrawable()).getCreatedFromResId());
         apps.getChildAt(0).performClick();
         assertEquals(mail, shadowOf(home).getNextStartedActivity().getComponent());
         cell(12).performClick();
@@ -214,7 +218,7 @@ public class MainActivityTest {
         apps = (GridView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
         apps.getChildAt(0).performLongClick();
         Robo.pick("Remove from folder");
-        assertTrue(new DesktopFolderAppDAO().getAll().isEmpty());
+        assertEquals("WhatsApp", new DesktopFolderAppDAO().getAll().get(0).appName);
     }
 
     @Test

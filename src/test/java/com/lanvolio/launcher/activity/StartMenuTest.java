@@ -59,6 +59,12 @@ public class StartMenuTest {
         home = controller.get();
     }
 
+    private void restart() {
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        home = controller.get();
+    }
+
     private void setting(String key, Object value) {
         if (value instanceof Boolean) {
             PreferenceManager.getDefaultSharedPreferences(home).edit().putBoolean(key, (Boolean) value).commit();
@@ -124,6 +130,10 @@ public class StartMenuTest {
         assertEquals("Mail", taskbar.getChildAt(0).getContentDescription());
         taskbar.getChildAt(0).performClick();
         assertEquals(mail, shadowOf(home).getNextStartedActivity().getComponent());
+        taskbar.getChildAt(0).performLongClick();
+        Robo.pick("Unpin from taskbar");
+        restart();
+        assertEquals(0, ((ViewGroup) home.findViewById(R.id.ll_taskbar_apps)).getChildCount());
 
         list = openStartMenu();
         appRow(list, "Mail").performLongClick();
@@ -184,9 +194,7 @@ public class StartMenuTest {
         assertEquals("", ((TextView) weather.itemView.findViewById(R.id.tv_temp)).getText().toString());
 
         ServerStandIn.ensureRunning();
-        controller.pause().stop().destroy();
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        home = controller.get();
+        restart();
         Robo.waitFor(() -> Globals.getPrefString(home, "weather_json") != null);
         openStartMenu();
         assertEquals("Pune", ((TextView) tile(2).findViewById(R.id.tv_weather_loc)).getText().toString());
@@ -235,5 +243,10 @@ public class StartMenuTest {
         setting("isShowWidgets", true);
         assertEquals(1, widgets.getChildCount());
         assertEquals(View.VISIBLE, widgets.getVisibility());
+        widgets.getChildAt(0).performLongClick();
+        Robo.pick("Remove widget");
+        restart();
+        assertEquals(0, ((ViewGroup) home.findViewById(R.id.ll_widgets)).getChildCount());
+        assertTrue(new WidgetIdsDAO().getAll().isEmpty());
     }
 }
