@@ -248,7 +248,7 @@ public class MainActivity extends AppCompatActivity {
         List<AppPackageTable> saved = appPackageDAO.getAll();
         if (saved.isEmpty()) {
             for (String[] item : DEFAULT_ITEMS) {
-                // The launcher's own places have plain names; the dotted ones are apps.
+                // The launcher's own places have plain keys (this_pc, user); dotted packages are apps.
                 desktopItems.add(new Attributes(item[0], item[1].contains("."), imageFor(item[0], item[1]), item[1], false));
             }
             while (desktopItems.size() < DESKTOP_CELLS) {
