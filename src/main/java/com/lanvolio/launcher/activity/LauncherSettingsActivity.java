@@ -294,7 +294,7 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.computerlauncher.lock.screen")));
                     }
                     catch (ActivityNotFoundException anfe) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(" ")));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.computerlauncher.lock.screen")));
                     }
 
                 break;
@@ -363,6 +363,8 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
         // length can never be matched here.
         input.setFilters(new InputFilter[]{new InputFilter.LengthFilter(4)});
         builder.setView(input);
+        // Back and outside taps are off, so only the two buttons close it and set the toggle.
+        builder.setCancelable(false);
 
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 

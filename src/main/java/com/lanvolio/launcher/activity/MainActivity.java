@@ -43,6 +43,7 @@ import android.widget.Toast;
 
 import com.activeandroid.ActiveAndroid;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -850,16 +851,19 @@ public class MainActivity extends AppCompatActivity {
         if (!Util.isOnline(this)) {
             return;
         }
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, getString(R.string.weather_url),
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(new StringRequest(Request.Method.GET, getString(R.string.weather_url),
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         Globals.setPrefString(MainActivity.this, "weather_json", response);
                         tilesAdapter.notifyDataSetChanged();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 // The tile keeps the last kept reply, if any.
             }
         }));

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -186,9 +187,11 @@ public class ThemeOrLockScreenActivity extends AppCompatActivity {
     private void requestAppThemes(String url, final String name, final String date) {
         final String address = url.trim().isEmpty() ? Globals.strURL + "themes/" + name : url;
         pd_progressDialog.show();
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, address, new Response.Listener<String>() {
+        final RequestQueue queue = Volley.newRequestQueue(this);
+        queue.add(new StringRequest(Request.Method.GET, address, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                queue.stop();
                 responsesInfoDao.deleteItem(name);
                 responsesInfoDao.save(name, response, address);
                 editor.putString(date, new SimpleDateFormat(Util.DATE_FORMAT, Locale.US).format(new Date()));
@@ -199,6 +202,7 @@ public class ThemeOrLockScreenActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
                 pd_progressDialog.dismiss();
                 Toast.makeText(ThemeOrLockScreenActivity.this, "Could not load the list", Toast.LENGTH_SHORT).show();
             }

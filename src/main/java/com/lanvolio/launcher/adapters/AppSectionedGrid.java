@@ -395,8 +395,8 @@ public class AppSectionedGrid extends StatelessSection {
             itemHolder.imgItem.setPadding((int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context),
                     (int) Util.convertDpToPixel(15, context), (int) Util.convertDpToPixel(15, context));
 
-            // The background color is set only after an icon has loaded. A missing package skips
-            // it as well.
+            // The background color is set only after an icon has loaded. A missing package
+            // clears both.
             try {
                 if (list.get(position).infoName != null && !list.get(position).infoName.isEmpty()) {
 
@@ -425,6 +425,8 @@ public class AppSectionedGrid extends StatelessSection {
 
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                itemHolder.imgItem.setImageDrawable(null);
+                itemHolder.imgItem.setBackgroundColor(Color.TRANSPARENT);
             }
         }
 
@@ -492,9 +494,11 @@ public class AppSectionedGrid extends StatelessSection {
                 } else if (list.get(longClickPosition).sectionName.equals(context.getString(R.string.play_and_explore))) {
                     ((MainActivity) context).appsAndPlaySectionPopup(view, list.get(longClickPosition), longClickPosition,
                             context.getString(R.string.play_and_explore));
+                } else {
+                    // A tile with no popup leaves the long press unconsumed.
+                    return false;
                 }
-                // Returning false leaves the long press unconsumed.
-                return false;
+                return true;
             }
         });
     }

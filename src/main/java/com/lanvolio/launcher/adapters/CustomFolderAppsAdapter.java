@@ -77,6 +77,7 @@ public class CustomFolderAppsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertview.getTag();
         }
 
+        holder.iv_icon.setImageDrawable(null);
         if (desktopFolderApps.get(position).appName.equals("WhatsApp")){
 
             holder.iv_icon.setImageResource(R.drawable.whatsapps);
@@ -129,7 +130,7 @@ public class CustomFolderAppsAdapter extends BaseAdapter {
                         desktopFolderApps.get(position).infoName, false),
                         alert);
 
-                return false;
+                return true;
             }
         });
 

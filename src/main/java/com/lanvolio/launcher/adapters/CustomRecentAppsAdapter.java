@@ -69,6 +69,7 @@ public class CustomRecentAppsAdapter extends BaseAdapter {
         rowView.setOnLongClickListener(null);
         rowView.setLongClickable(false);
 
+        holder.iv_icon.setImageDrawable(null);
         if (recentAppInfo.get(position).name.equals("This PC")) {
             holder.iv_icon.setImageResource(R.drawable.this_pc);
         } else if (recentAppInfo.get(position).name.equals("Recycle Bin")) {

@@ -89,7 +89,7 @@ public class SectionedAppListAdapter extends ArrayAdapter<Item> {
                     @Override
                     public boolean onLongClick(View v) {
                         ((MainActivity) context).listLongClickShowPopup(v,ei,position);
-                        return false;
+                        return true;
                     }
                 });
             }

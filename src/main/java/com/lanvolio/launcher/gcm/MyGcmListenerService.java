@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 
@@ -61,6 +62,11 @@ public class MyGcmListenerService extends GcmListenerService {
                 if (data.getString("apps") != null && !data.getString("apps").equals("")) {
                     try {
                         JSONArray jsonArray = new JSONArray(data.getString("apps"));
+                        // The queue is kept in preferences, as a new process starts with an empty list.
+                        String storedList = Globals.getPrefString(this, "GCMList");
+                        if (storedList != null) {
+                            listGcmModels = new ArrayList<>(Arrays.asList(new Gson().fromJson(storedList, GCMModel[].class)));
+                        }
                         if (jsonArray != null && jsonArray.length() > 0) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 GCMModel objGcmModel = new GCMModel();
@@ -132,6 +138,8 @@ public class MyGcmListenerService extends GcmListenerService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap myBitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return myBitmap;
         } catch (IOException e) {
             return null;

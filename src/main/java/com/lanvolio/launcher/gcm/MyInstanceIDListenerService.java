@@ -8,6 +8,8 @@ import com.lanvolio.launcher.global.Globals;
 public class MyInstanceIDListenerService extends InstanceIDListenerService {
     @Override
     public void onTokenRefresh() {
+        // A refresh makes the stored token stale, so it is asked for again.
+        Globals.setPrefBoolean(this, "token", false);
         requestToken();
     }
 

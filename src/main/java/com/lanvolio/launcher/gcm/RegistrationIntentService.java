@@ -7,8 +7,7 @@ import com.google.android.gms.iid.InstanceID;
 import com.lanvolio.launcher.global.Globals;
 
 /**
- * Gets this device's push token, keeps it under "gcm_token" and marks "token" so that a token
- * refresh does not ask again.
+ * Gets this device's push token, keeps it under "gcm_token" and marks "token" as stored.
  */
 public class RegistrationIntentService extends IntentService {
 

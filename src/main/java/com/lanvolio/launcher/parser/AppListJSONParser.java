@@ -50,14 +50,15 @@ public class AppListJSONParser {
 
     public void SelectAllApps(final Context context, String methodName, final boolean isExit) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            final RequestQueue queue = Volley.newRequestQueue(context);
             // Endpoint is base URL, method name and app id, e.g. base + "apps" + "/" + id.
             String url = Globals.strURL + methodName + "/" + Globals.APP_ID;
-            // Each call builds a new request queue, so requests do not share one queue.
+            // Each call builds a new request queue, and stops it once its reply is in.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            queue.stop();
                             try {
                                 // response.toString() runs before the null check, so a null
                                 // response goes to the catch below.
@@ -104,6 +105,7 @@ public class AppListJSONParser {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     objAppListListener = (AppListListener) context;
                     // Network and HTTP errors also arrive as a null list with the same isExit
                     // flag.
@@ -124,12 +126,13 @@ public class AppListJSONParser {
      */
     public void SelectShareApps(final Context context, String methodName) {
         try {
-            RequestQueue queue = Volley.newRequestQueue(context);
+            final RequestQueue queue = Volley.newRequestQueue(context);
             String url = Globals.strURL + methodName + "/" + Globals.APP_ID;
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new JSONObject(),
                     new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
+                            queue.stop();
                             try {
                                 Log.e("reponse v soft", response.toString());
                                 if (response != null) {
@@ -160,6 +163,7 @@ public class AppListJSONParser {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    queue.stop();
                     Log.e("Error", "Error: " + error.getMessage());
                     objAppListListener = (AppListListener) context;
                     objAppListListener.OnShareListReceived(null);

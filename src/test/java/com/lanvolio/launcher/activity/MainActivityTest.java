@@ -216,7 +216,7 @@ public class MainActivityTest {
         cell(12).performClick();
         ShadowLooper.idleMainLooper();
         apps = (GridView) shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getView();
-        apps.getChildAt(0).performLongClick();
+        assertTrue(apps.getChildAt(0).performLongClick());
         Robo.pick("Remove from folder");
         assertEquals("WhatsApp", new DesktopFolderAppDAO().getAll().get(0).appName);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -78,7 +79,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void buttonsOpenWhatTheyName() {
+    public void buttonsOpenWhatTheyName() throws Exception {
         LauncherSettingsActivity screen = settings();
         screen.findViewById(R.id.btn_select_color).performClick();
         assertEquals(ColorsActivity.class.getName(), started(screen));
@@ -100,6 +101,17 @@ public class SettingsTest {
         assertEquals(Intent.ACTION_VIEW + " market://details?id=com.computerlauncher.lock.screen", started(screen));
         screen.findViewById(R.id.btn_system_settings).performClick();
         assertEquals(Settings.ACTION_SETTINGS + " null", started(screen));
+
+        // With no store app, the lock screen page opens in a browser.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        shadowOf(screen.getPackageManager()).addActivityIfNotPresent(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("http");
+        shadowOf(screen.getPackageManager()).addIntentFilterForActivity(browser, web);
+        screen.findViewById(R.id.btn_lock_screen).performClick();
+        assertEquals(Intent.ACTION_VIEW + " http://play.google.com/store/apps/details?id=com.computerlauncher.lock.screen", started(screen));
     }
 
     @Test

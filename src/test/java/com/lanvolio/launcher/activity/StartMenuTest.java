@@ -124,7 +124,7 @@ public class StartMenuTest {
     @Test
     public void appMenuPinsAddsAndHides() {
         ListView list = openStartMenu();
-        appRow(list, "Mail").performLongClick();
+        assertTrue(appRow(list, "Mail").performLongClick());
         Robo.pick("Pin to taskbar");
         ViewGroup taskbar = (ViewGroup) home.findViewById(R.id.ll_taskbar_apps);
         assertEquals("Mail", taskbar.getChildAt(0).getContentDescription());
@@ -180,7 +180,7 @@ public class StartMenuTest {
         tile(6).performClick();
         assertEquals(mail, shadowOf(home).getNextStartedActivity().getComponent());
         openStartMenu();
-        tile(6).performLongClick();
+        assertTrue(tile(6).performLongClick());
         Robo.pick("Unpin from Start");
         assertTrue(new StartMenuAppsSectionDAO().getAll().isEmpty());
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lanvolio.launcher.global.Globals;
 
 import creative.computer.launcher.forwin10.pclauncher.R;
@@ -102,10 +103,16 @@ public class PushTest {
         assertEquals("market://details?id=com.example.two", shadowOf(app).getNextStartedActivity().getDataString());
         assertEquals(0, notifications.size());
         assertEquals("[]", Globals.getPrefString(app, "GCMList"));
+
+        // A new process starts with an empty list; the stored queue is kept.
+        deliver("normal", APPS);
+        MyGcmListenerService.listGcmModels = new ArrayList<>();
+        deliver("normal", APPS);
+        assertEquals(4, new Gson().fromJson(Globals.getPrefString(app, "GCMList"), GCMModel[].class).length);
     }
 
     @Test
-    public void tokenIsAskedForOnce() {
+    public void tokenIsAskedForOnEachRefresh() {
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
         Intent registration = shadowOf(app).getNextStartedService();
         assertEquals(RegistrationIntentService.class.getName(), registration.getComponent().getClassName());
@@ -114,7 +121,7 @@ public class PushTest {
         assertTrue(Globals.getPrefString(app, "gcm_token").length() > 0);
 
         Robolectric.buildService(MyInstanceIDListenerService.class).create().startCommand(0, 1);
-        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(RegistrationIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
