@@ -42,9 +42,8 @@ public class ColorsActivity extends Activity {
                 pref.putString("taskbar_color", "#000206");
                 pref.putString("startmenu_color", "#DD171717");
                 pref.apply();
-                // -1 is the value of RESULT_OK, so the caller sees the reset as a successful
-                // result.
-                setResult(-1);
+                // The caller sees the reset as a successful result.
+                setResult(RESULT_OK);
                 finish();
             }
         });

@@ -185,8 +185,8 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
         findViewById(R.id.iv_rate_us).setOnClickListener(this);
         findViewById(R.id.btn_default_launcher_settings).setOnClickListener(this);
 
-        // The notification settings row is hidden on API 19 and above.
-        if(Build.VERSION.SDK_INT >= 19){
+        // The notification settings row is hidden on KitKat (API 19) and above.
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             findViewById(R.id.ll_notification_settings).setVisibility(View.GONE);
         }
 
@@ -377,9 +377,8 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
                     dialog.cancel();
                 }
                 else{
-                    // 0 is Toast.LENGTH_SHORT. Unchecking re-enters the toggle listener, which
-                    // stores isShowHiddenApp=false.
-                    Toast.makeText(LauncherSettingsActivity.this, "Pin is incorrect",0).show();
+                    // Unchecking re-enters the toggle listener, which stores isShowHiddenApp=false.
+                    Toast.makeText(LauncherSettingsActivity.this, "Pin is incorrect",Toast.LENGTH_SHORT).show();
                     cb_hide_apps.setChecked(false);
                 }
 

@@ -41,7 +41,7 @@ public class CustomAdapter extends BaseAdapter {
     private int draggedPosition;
     private View draggedView;
     private boolean isDragStared = false;
-    private int targetPosition = -1;
+    private int targetPosition = GridView.INVALID_POSITION;
     private List<ThemeInfoTable> themeInfo;
 
     public CustomAdapter(Activity context, ArrayList<Attributes> attributes, Boolean Empty, GridView gv, List<ThemeInfoTable> themeInfo) {
@@ -333,7 +333,7 @@ public class CustomAdapter extends BaseAdapter {
                     case DragEvent.ACTION_DROP:
 
                         targetPosition = gv.pointToPosition((int) view.getX(), (int) view.getY());
-                        if (targetPosition != -1) {
+                        if (targetPosition != GridView.INVALID_POSITION) {
 
                             Attributes draggedAttributes = attributes.get(draggedPosition);
                             Attributes targeAttributes = attributes.get(targetPosition);
@@ -367,7 +367,7 @@ public class CustomAdapter extends BaseAdapter {
 
                         }
 
-                        targetPosition = -1;
+                        targetPosition = GridView.INVALID_POSITION;
                         draggedView.setVisibility(View.VISIBLE);
                         notifyDataSetChanged();
 
@@ -385,7 +385,7 @@ public class CustomAdapter extends BaseAdapter {
                     case DragEvent.ACTION_DRAG_ENDED:
 
 
-                        if (targetPosition == -1 && isDragStared == true) {
+                        if (targetPosition == GridView.INVALID_POSITION && isDragStared == true) {
 
                             isDragEnabled = false;
                             isDragStared = false;

@@ -103,7 +103,7 @@ public class CustomColorAdapter extends BaseAdapter {
                 editor.putInt("color_pos", position);
                 editor.putString("startmenu_color", "");
                 editor.apply();
-                ((ColorsActivity) mcontext).setResult(-1);
+                ((ColorsActivity) mcontext).setResult(Activity.RESULT_OK);
                 ((ColorsActivity) mcontext).finish();
 
 
