@@ -115,7 +115,7 @@ public class AppSectionedGrid extends StatelessSection {
                                 // 32 = 68.9, which becomes 69°F. A value that cannot be parsed
                                 // only logs the exception and leaves the old text.
                                 int calculate = (int) Math.ceil((1.8F) * (Float.parseFloat(data.getTemprature()) - 273.0F) + 32.0F);
-                                itemHolder.tv_temp.setText(String.valueOf(calculate + "°F"));
+                                itemHolder.tv_temp.setText(calculate + "°F");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -322,7 +322,7 @@ public class AppSectionedGrid extends StatelessSection {
 
                     itemHolder.imgItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     Glide.with(context)
-                            .load((String) SharedData.getInstance().getCameraImagesList().get(values))
+                            .load(SharedData.getInstance().getCameraImagesList().get(values))
                             .into(itemHolder.imgItem);
 
                 } else {
@@ -430,8 +430,6 @@ public class AppSectionedGrid extends StatelessSection {
             }
         }
 
-        // These finals let the anonymous listeners read the data bound at this position.
-        final int clickPosition = position;
         itemHolder.rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -468,8 +466,8 @@ public class AppSectionedGrid extends StatelessSection {
                         }
                     }
                 } else {
-                    ((MainActivity) context).lifeAtGlanceAppClickListener(list.get(clickPosition).pkg,
-                            list.get(clickPosition).name, list.get(clickPosition).infoName,
+                    ((MainActivity) context).lifeAtGlanceAppClickListener(list.get(position).pkg,
+                            list.get(position).name, list.get(position).infoName,
                             image
                     );
                 }
@@ -477,22 +475,21 @@ public class AppSectionedGrid extends StatelessSection {
             }
         });
 
-        final int longClickPosition = position;
         itemHolder.rootView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 // In lifeAtGlance, the first two positions have no change popup. Only later tiles
                 // can be replaced through changeAppPopup.
-                if (list.get(longClickPosition).sectionName.equals("lifeAtGlance")
-                        && longClickPosition != 0 && longClickPosition != 1) {
+                if (list.get(position).sectionName.equals("lifeAtGlance")
+                        && position != 0 && position != 1) {
                     ((MainActivity) context).changeAppPopup(view,
-                            name, pkg, list.get(longClickPosition).infoName, false, image);
+                            name, pkg, list.get(position).infoName, false, image);
 
-                } else if (list.get(longClickPosition).sectionName.equals(context.getString(R.string.apps))) {
-                    ((MainActivity) context).appsAndPlaySectionPopup(view, list.get(longClickPosition), longClickPosition,
+                } else if (list.get(position).sectionName.equals(context.getString(R.string.apps))) {
+                    ((MainActivity) context).appsAndPlaySectionPopup(view, list.get(position), position,
                             context.getString(R.string.apps));
-                } else if (list.get(longClickPosition).sectionName.equals(context.getString(R.string.play_and_explore))) {
-                    ((MainActivity) context).appsAndPlaySectionPopup(view, list.get(longClickPosition), longClickPosition,
+                } else if (list.get(position).sectionName.equals(context.getString(R.string.play_and_explore))) {
+                    ((MainActivity) context).appsAndPlaySectionPopup(view, list.get(position), position,
                             context.getString(R.string.play_and_explore));
                 } else {
                     // A tile with no popup leaves the long press unconsumed.

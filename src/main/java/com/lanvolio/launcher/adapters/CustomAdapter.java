@@ -97,7 +97,7 @@ public class CustomAdapter extends BaseAdapter {
         holder.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon);
         holder.tv_count = (TextView) convertView.findViewById(R.id.tv_count);
 
-        if (isDragEnabled == true &&
+        if (isDragEnabled &&
                 !(attributes.get(position).name.isEmpty())) {
 
 
@@ -109,7 +109,7 @@ public class CustomAdapter extends BaseAdapter {
             convertView.setBackgroundResource(0);
         }
 
-        if (isDragEnabled == true) {
+        if (isDragEnabled) {
 
             convertView.setBackgroundResource(R.drawable.white_background_grid_cells);
         }
@@ -219,13 +219,10 @@ public class CustomAdapter extends BaseAdapter {
 
         }
 
-        final int finalI = position;
-
-
         holder.iv_menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) context).gridLongClickShowPopup(v, finalI);
+                ((MainActivity) context).gridLongClickShowPopup(v, position);
                 isDragEnabled = false;
                 notifyDataSetChanged();
 
@@ -234,21 +231,20 @@ public class CustomAdapter extends BaseAdapter {
         });
 
 
-        final int finalI1 = position;
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if ((!attributes.get(finalI1).name.equals("") && !attributes.get(finalI1).pkg.equals(""))) {
+                if ((!attributes.get(position).name.equals("") && !attributes.get(position).pkg.equals(""))) {
 
-                    ((MainActivity) context).onItemClickListener(attributes.get(finalI1), attributes.get(finalI1).time);
-                    attributes.get(finalI1).noti_count = 0;
+                    ((MainActivity) context).onItemClickListener(attributes.get(position), attributes.get(position).time);
+                    attributes.get(position).noti_count = 0;
                     notifyDataSetChanged();
 
-                } else if (!(attributes.get(finalI1).name.isEmpty()) && (attributes.get(finalI1).pkg.isEmpty())) {
+                } else if (!(attributes.get(position).name.isEmpty()) && (attributes.get(position).pkg.isEmpty())) {
 
                     // Named entry without a package is a desktop folder
-                    ((MainActivity) context).openAppFolderDialog(attributes.get(finalI1).name);
+                    ((MainActivity) context).openAppFolderDialog(attributes.get(position).name);
 
                 } else {
                     ((MainActivity) context).setFlags();
@@ -258,14 +254,13 @@ public class CustomAdapter extends BaseAdapter {
             }
         });
 
-        final int finalI2 = position;
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(final View v) {
 
-                if (attributes.get(finalI2).name.isEmpty()) {
+                if (attributes.get(position).name.isEmpty()) {
 
-                    ((MainActivity) context).backgroundShowPopup(v, finalI2);
+                    ((MainActivity) context).backgroundShowPopup(v, position);
                 } else {
 
                     isDragEnabled = true;
@@ -286,18 +281,18 @@ public class CustomAdapter extends BaseAdapter {
 
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        if ((attributes.get(finalI2).name.isEmpty()) && (isDragEnabled == true)) {
+                        if ((attributes.get(position).name.isEmpty()) && (isDragEnabled)) {
                             isDragEnabled = false;
                             notifyDataSetChanged();
 
-                        } else if (isDragEnabled == true) {
+                        } else if (isDragEnabled) {
 
                             ClipData data = ClipData.newPlainText("", "");
                             View.DragShadowBuilder shadowBuilder = new View.DragShadowBuilder(finalConvertView);
                             finalConvertView.startDrag(data, shadowBuilder, finalConvertView, 0);
                             finalConvertView.setVisibility(View.INVISIBLE);
 
-                            draggedPosition = finalI2;
+                            draggedPosition = position;
                             draggedView = view;
                             result = true;
                         }
@@ -385,7 +380,7 @@ public class CustomAdapter extends BaseAdapter {
                     case DragEvent.ACTION_DRAG_ENDED:
 
 
-                        if (targetPosition == GridView.INVALID_POSITION && isDragStared == true) {
+                        if (targetPosition == GridView.INVALID_POSITION && isDragStared) {
 
                             isDragEnabled = false;
                             isDragStared = false;

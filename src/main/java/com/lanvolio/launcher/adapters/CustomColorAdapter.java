@@ -93,9 +93,7 @@ public class CustomColorAdapter extends BaseAdapter {
             holder.iv_selected_color.setVisibility(View.GONE);
         }
 
-        final View convertviewFinal = convertview;
-
-        convertviewFinal.setOnClickListener(new View.OnClickListener() {
+        convertview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

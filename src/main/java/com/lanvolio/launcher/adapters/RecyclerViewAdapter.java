@@ -59,8 +59,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         } else if (activity_name.equals("lock_screen_activity")) {
             Picasso.with(context).load(" ".replace("append_image_name_here", appThems.get(position).image)).into(holder.image);
         } else if (activity_name.equals("computer.launcher_apps_activity")) {
-            Picasso with = Picasso.with(context);
-            with.load(appThems.get(position).image).into(holder.image);
+            Picasso.with(context).load(appThems.get(position).image).into(holder.image);
         }
 
         holder.name.setText(appThems.get(position).name);

@@ -33,7 +33,7 @@ public abstract class AndroidFileSystemView<T extends AndroidFile<X>,X>
         boolean toret = true;
         File dirObj = new File(dir);
         String currentAbsPath = workingDir.getAbsolutePath();
-        if(dirObj.isAbsolute() == false)
+        if(!dirObj.isAbsolute())
         {
             dir = currentAbsPath + File.separator + dir;
         }

@@ -40,7 +40,7 @@ public class NotificationService extends IntentService {
         PendingIntent pintent = PendingIntent.getBroadcast(
                 NotificationService.this, 0, new Intent(
                         "creative.computer.launcher.forwin10.pclauncher.alarm.ACTION"), 0);
-        manager = (AlarmManager) (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+        manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         manager.set(AlarmManager.RTC_WAKEUP, Calendar.getInstance().getTimeInMillis() + militime, pintent);
 
     }
