@@ -32,12 +32,12 @@ public class ImageViewerActivity extends Activity {
         setContentView(R.layout.image_viewer_activity);
 
         final String selected_image_path = getIntent().getStringExtra("image_path");
-        File popped_file = new File(selected_image_path);
+        File selected_file = new File(selected_image_path);
         int position = 0;
 
         // "image_path" must name a file inside a readable directory, because listFiles returns
         // null otherwise. The order of the pages follows listFiles, which is not sorted.
-        File[] files = popped_file.getParentFile().listFiles();
+        File[] files = selected_file.getParentFile().listFiles();
         final ArrayList<String> image_paths = new ArrayList<>();
         for (int i = 0; i < files.length; i++) {
             if (Util.isPicture(files[i])) {

@@ -305,11 +305,11 @@ public class LauncherSettingsActivity extends Activity implements View.OnClickLi
 
                 break;
             case R.id.btn_select_theme:
-                Intent startActivity = new Intent(LauncherSettingsActivity.this, ThemeOrLockScreenActivity.class);
-                startActivity.putExtra("activity_name","theme_activity");
+                Intent themeIntent = new Intent(LauncherSettingsActivity.this, ThemeOrLockScreenActivity.class);
+                themeIntent.putExtra("activity_name","theme_activity");
                 // A RESULT_OK from this request also closes the settings screen (see
                 // onActivityResult).
-                startActivityForResult(startActivity,20);
+                startActivityForResult(themeIntent,20);
                 overridePendingTransition(R.anim.anim_right_in, R.anim.anim_right_out);
                 break;
 

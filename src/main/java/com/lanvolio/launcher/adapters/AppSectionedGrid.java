@@ -283,13 +283,13 @@ public class AppSectionedGrid extends StatelessSection {
                                 // The specific activity's icon is preferred. The application icon
                                 // is the fallback when the activity can't be resolved or no
                                 // infoName is set.
-                                ActivityInfo applicationInfo = Util.getActivityInfo(context, list.get(position).pkg, list.get(position).infoName);
+                                ActivityInfo activityInfo = Util.getActivityInfo(context, list.get(position).pkg, list.get(position).infoName);
 
-                                if (applicationInfo != null) {
+                                if (activityInfo != null) {
 
                                     itemHolder
                                             .imgItem
-                                            .setImageDrawable(Util.drawableToBitmap(context, applicationInfo
+                                            .setImageDrawable(Util.drawableToBitmap(context, activityInfo
                                                     .loadIcon(context
                                                             .getPackageManager()), true));
                                 } else
@@ -318,11 +318,11 @@ public class AppSectionedGrid extends StatelessSection {
                     // tile can change each time it scrolls back into view. Padding is cleared so
                     // the photo fills the tile.
                     itemHolder.imgItem.setPadding(0, 0, 0, 0);
-                    int values = new Random().nextInt(SharedData.getInstance().getCameraImagesList().size());
+                    int randomIndex = new Random().nextInt(SharedData.getInstance().getCameraImagesList().size());
 
                     itemHolder.imgItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     Glide.with(context)
-                            .load(SharedData.getInstance().getCameraImagesList().get(values))
+                            .load(SharedData.getInstance().getCameraImagesList().get(randomIndex))
                             .into(itemHolder.imgItem);
 
                 } else {
@@ -347,13 +347,13 @@ public class AppSectionedGrid extends StatelessSection {
                     try {
                         if (list.get(position).infoName != null && !list.get(position).infoName.isEmpty()) {
 
-                            ActivityInfo applicationInfo = Util.getActivityInfo(context, list.get(position).pkg, list.get(position).infoName);
+                            ActivityInfo activityInfo = Util.getActivityInfo(context, list.get(position).pkg, list.get(position).infoName);
 
-                            if (applicationInfo != null) {
+                            if (activityInfo != null) {
 
                                 itemHolder
                                         .imgItem
-                                        .setImageDrawable(Util.drawableToBitmap(context, applicationInfo
+                                        .setImageDrawable(Util.drawableToBitmap(context, activityInfo
                                                 .loadIcon(context
                                                         .getPackageManager()), true));
                             } else
@@ -400,13 +400,13 @@ public class AppSectionedGrid extends StatelessSection {
             try {
                 if (list.get(position).infoName != null && !list.get(position).infoName.isEmpty()) {
 
-                    ActivityInfo applicationInfo = Util.getActivityInfo(context, list.get(position).pkg, list.get(position).infoName);
+                    ActivityInfo activityInfo = Util.getActivityInfo(context, list.get(position).pkg, list.get(position).infoName);
 
-                    if (applicationInfo != null) {
+                    if (activityInfo != null) {
 
                         itemHolder
                                 .imgItem
-                                .setImageDrawable(Util.drawableToBitmap(context, applicationInfo
+                                .setImageDrawable(Util.drawableToBitmap(context, activityInfo
                                         .loadIcon(context
                                                 .getPackageManager()), true));
                     } else

@@ -40,7 +40,7 @@ public class CustomAdapter extends BaseAdapter {
     private ArrayList<Attributes> attributes;
     private int draggedPosition;
     private View draggedView;
-    private boolean isDragStared = false;
+    private boolean isDragStarted = false;
     private int targetPosition = GridView.INVALID_POSITION;
     private List<ThemeInfoTable> themeInfo;
 
@@ -312,7 +312,7 @@ public class CustomAdapter extends BaseAdapter {
 
                 switch (event.getAction()) {
                     case DragEvent.ACTION_DRAG_STARTED:
-                        isDragStared = true;
+                        isDragStarted = true;
 
                         Log.i("STARTED", "called");
                         break;
@@ -331,22 +331,22 @@ public class CustomAdapter extends BaseAdapter {
                         if (targetPosition != GridView.INVALID_POSITION) {
 
                             Attributes draggedAttributes = attributes.get(draggedPosition);
-                            Attributes targeAttributes = attributes.get(targetPosition);
+                            Attributes targetAttributes = attributes.get(targetPosition);
 
                             if (!(attributes.get(targetPosition).name.isEmpty()) && (!attributes.get(targetPosition).pkg.isEmpty())) {
 
-                                attributes.set(draggedPosition, targeAttributes);
+                                attributes.set(draggedPosition, targetAttributes);
                                 attributes.set(targetPosition, draggedAttributes);
                             } else if ((attributes.get(targetPosition).name.isEmpty()) && (attributes.get(targetPosition).pkg.isEmpty())) {
 
-                                attributes.set(draggedPosition, targeAttributes);
+                                attributes.set(draggedPosition, targetAttributes);
                                 attributes.set(targetPosition, draggedAttributes);
                             } else {
 
                                 // Target is a folder: only apps can be moved into it
                                 if (draggedAttributes.isApp) {
 
-                                    boolean isSaved = ((MainActivity) context).saveFolderApp(targeAttributes.name, draggedAttributes);
+                                    boolean isSaved = ((MainActivity) context).saveFolderApp(targetAttributes.name, draggedAttributes);
                                     if (isSaved) {
                                         attributes.set(draggedPosition, new Attributes("", false, R.drawable.transparent, "", false));
                                     }
@@ -380,10 +380,10 @@ public class CustomAdapter extends BaseAdapter {
                     case DragEvent.ACTION_DRAG_ENDED:
 
 
-                        if (targetPosition == GridView.INVALID_POSITION && isDragStared) {
+                        if (targetPosition == GridView.INVALID_POSITION && isDragStarted) {
 
                             isDragEnabled = false;
-                            isDragStared = false;
+                            isDragStarted = false;
                             if (draggedView != null) {
                                 draggedView.post(new Runnable() {
                                     @Override

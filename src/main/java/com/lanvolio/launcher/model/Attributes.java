@@ -48,20 +48,20 @@ public class Attributes {
 	/**
 	 * Stores an activity name in infoName instead of an image resource, so imageid stays 0.
 	 */
-	public Attributes(String appName,boolean isApp, String appPkg, String appInfoName, boolean h){
+	public Attributes(String appName,boolean isApp, String appPkg, String appInfoName, boolean isHidden){
 		this.name=appName;
 		this.isApp=isApp;
 		this.pkg=appPkg;
 		this.infoName=appInfoName;
-		this.isHidden=h;
+		this.isHidden=isHidden;
 	}
 
-    public Attributes(String appName,boolean isApp, String appPkg, String appInfoName, boolean h,int count){
+    public Attributes(String appName,boolean isApp, String appPkg, String appInfoName, boolean isHidden,int count){
         this.name=appName;
         this.isApp=isApp;
         this.pkg=appPkg;
         this.infoName=appInfoName;
-        this.isHidden=h;
+        this.isHidden=isHidden;
         this.noti_count=count;
     }
 
@@ -69,13 +69,13 @@ public class Attributes {
 	 * Same parameter types as the five-argument form above except the last; here the fourth string
 	 * is an icon URL and the fifth a time value.
 	 */
-	public Attributes(String name, boolean isApp, String pkg, String iconUrl, String tim){
+	public Attributes(String name, boolean isApp, String pkg, String iconUrl, String time){
 
 		this.name=name;
 		this.isApp=isApp;
 		this.pkg=pkg;
 		this.icon=iconUrl;
-		this.time=tim;
+		this.time=time;
 	}
 
 }
